@@ -32,6 +32,7 @@ import com.velrolor.i.Database.DataDB
 import com.velrolor.i.Database.ExamDB
 import com.velrolor.i.Fragments.CategoriesFragment
 import com.velrolor.i.Fragments.DataWebViewFragment
+import com.velrolor.i.Fragments.NewsLinkFragment
 import com.velrolor.i.Fragments.OptionsFragmentKT
 import com.velrolor.i.Fragments.SubCategoriesFragment
 import com.velrolor.i.Models.Question
@@ -110,7 +111,7 @@ class OptionsActivityKT : AppCompatActivity(), OptionsFragmentKT.OnOptionSelecte
         MobileAds.initialize(this) { }
 
         //Ad banner
-        mAdView = findViewById(R.id.adView)
+        mAdView = findViewById(R.id.adView)!!
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
     }
@@ -141,7 +142,7 @@ class OptionsActivityKT : AppCompatActivity(), OptionsFragmentKT.OnOptionSelecte
         item = menu.findItem(R.id.PrivacyPolicy)
         // This item keeps its icon from the menu resource and only gets a red tint; icon must be
         // non-null there or this throws.
-        item!!.icon.setColorFilter(resources.getColor(R.color.MyRed), PorterDuff.Mode.SRC_ATOP)
+        item!!.icon!!.setColorFilter(resources.getColor(R.color.MyRed), PorterDuff.Mode.SRC_ATOP)
 
         // Locate MenuItem with ShareActionProvider
         val provider = MenuItemCompat.getActionProvider(menu.findItem(R.id.menu_item_share)) as DynamicShareActionProvider
@@ -180,6 +181,20 @@ class OptionsActivityKT : AppCompatActivity(), OptionsFragmentKT.OnOptionSelecte
         } else if (id == R.id.RateUs) {
             RateUs()
             return true
+        } else if (id == R.id.MoreApps) {
+            MoreAppsFromThisPublisher()
+            return true
+        } else if (id == R.id.NewsLinks) {
+            val b = Bundle()
+            b.putLong("LANGUAGE_ID", LANGUAGE_ID)
+            val newsLinkFragment = NewsLinkFragment()
+            newsLinkFragment.arguments = b
+            val transaction = fragmentManager.beginTransaction()
+            transaction.replace(R.id.Options_fragment_container, newsLinkFragment)
+            transaction.addToBackStack(null)
+            transaction.commit()
+            CURRENT_FRAGMENT = newsLinkFragment
+            return true
         } else if (id == R.id.Help) {
             val newFragment = HelpFragment.newInstance()
             newFragment.show(fragmentManager, "HELP_FRAGMENT")
@@ -195,7 +210,7 @@ class OptionsActivityKT : AppCompatActivity(), OptionsFragmentKT.OnOptionSelecte
             notices.addNotice(Notice("License Dialog", "https://github.com/PSDev/LicensesDialog", "Copyright 2013 Philip Schiffer", ApacheSoftwareLicense20()))
 
 
-            val fragment = LicensesDialogFragment.newInstance(notices, false, true, R.style.Theme_AppCompat_Dialog, R.color.MyRed, this)
+            val fragment = LicensesDialogFragment.Builder(this).setNotices(notices).setShowFullLicenseText(false).setIncludeOwnLicense(true).setThemeResourceId(R.style.Theme_AppCompat_Dialog).setDividerColorRes(R.color.MyRed).build()
             // The licenses dialog uses the support fragment manager while the rest of the screen
             // uses the framework fragmentManager.
             fragment.show(supportFragmentManager, null)
@@ -236,7 +251,7 @@ class OptionsActivityKT : AppCompatActivity(), OptionsFragmentKT.OnOptionSelecte
         if (model != null) {
             // With a null model the previous OPTION_ID is reused and OPTION_NAME is stored as
             // null.
-            OPTION_ID = model.iD!!
+            OPTION_ID = model.id!!
         }
         val optionName = model?.optionName
         val fragmentManager = fragmentManager
@@ -299,7 +314,7 @@ class OptionsActivityKT : AppCompatActivity(), OptionsFragmentKT.OnOptionSelecte
     }
 
         override fun onCategorySelected(model: CategoryViewModel) {
-        CATEGORY_ID = model!!.iD!!
+        CATEGORY_ID = model!!.id!!
         System.out.println(CATEGORY_ID)
         val behaviorID = model.getBehaviorID()!!
         val c_name = model.getCategoryName()

@@ -179,6 +179,6 @@ class OptionsFragmentKT : Fragment(), View.OnClickListener, AdapterView.OnItemCl
     }
 
     interface OnOptionSelectedListener {
-        fun onOptionSelected(option: OptionsViewModel)
+        fun onOptionSelected(option: OptionsViewModel?)
     }
 }
