@@ -56,8 +56,8 @@ public class ExamActivity extends AppCompatActivity implements QuestionFragment.
 
         Intent i =getIntent();
 
-        // On recreation the saved fragment is restored and counters reread, then the method
-        // returns early, so the ad below is not loaded and mItems and TOTAL_QUES_COUNT stay unset.
+        // On recreation the saved fragment is restored, counters reread and the questions taken
+        // again from the intent, then the method returns early, so the ad below is not loaded.
         if(savedInstanceState!=null){
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -70,6 +70,8 @@ public class ExamActivity extends AppCompatActivity implements QuestionFragment.
             CORRECT_ANS_COUNT= savedInstanceState.getInt("CORRECT_ANS_COUNT");
             IS_EXAM_OVER= savedInstanceState.getBoolean("IS_EXAM_OVER");
             IS_ANSWERED= savedInstanceState.getBoolean("IS_ANSWERED");
+            mItems = i.getExtras().getParcelableArrayList("QUESTIONS_LIST");
+            TOTAL_QUES_COUNT=mItems.size();
 
             return;
         }else{

@@ -42,6 +42,8 @@ public class MockExamActivity extends AppCompatActivity implements QuestionFragm
     Fragment CURRENT_FRAGMENT;
     String EXAM_NAME;
     ArrayList<Question> mItems;
+    CountDownTimer newtimer;
+    long TIME_LEFT;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,9 +54,9 @@ public class MockExamActivity extends AppCompatActivity implements QuestionFragm
         SetReferenceBridge();
 
         Intent intent = getIntent();
-        // On restore, only the counters and flags are read back. SUBCATEGORY_ID, EXAM_NAME, mItems
-        // and TOTAL_QUES_COUNT come only from the intent in the else branch, so they keep their
-        // defaults here.
+        // On restore, the counters and flags are read back, the questions are taken again from the
+        // intent and, while the test runs, the countdown goes on from the time that was left.
+        // SUBCATEGORY_ID and EXAM_NAME come only from the intent in the else branch.
         if (savedInstanceState != null) {
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -71,6 +73,9 @@ public class MockExamActivity extends AppCompatActivity implements QuestionFragm
             CORRECT_ANS_COUNT = savedInstanceState.getInt("CORRECT_ANS_COUNT");
             IS_EXAM_OVER = savedInstanceState.getBoolean("IS_EXAM_OVER");
             IS_ANSWERED = savedInstanceState.getBoolean("IS_ANSWERED");
+            mItems = intent.getExtras().getParcelableArrayList("QUESTIONS_LIST");
+            TOTAL_QUES_COUNT = mItems.size();
+            if (!IS_EXAM_OVER) startTimer(savedInstanceState.getLong("TIME_LEFT"));
 
         } else {
             if (intent != null) {
@@ -101,6 +106,14 @@ public class MockExamActivity extends AppCompatActivity implements QuestionFragm
         outState.putInt("CORRECT_ANS_COUNT", CORRECT_ANS_COUNT);
         outState.putBoolean("IS_EXAM_OVER", IS_EXAM_OVER);
         outState.putBoolean("IS_ANSWERED", IS_ANSWERED);
+        outState.putLong("TIME_LEFT", TIME_LEFT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A test that is left, or an activity that is recreated, stops its countdown.
+        if (newtimer != null) newtimer.cancel();
     }
     /***********************************************************************
      * @MethodName SetReferenceBridge
@@ -168,6 +181,9 @@ public class MockExamActivity extends AppCompatActivity implements QuestionFragm
     }
 
     private void ProcessExamFinish() {
+        // The score is shown once: the countdown stops when the test ends by answering.
+        newtimer.cancel();
+        IS_EXAM_OVER = true;
         // Hides the progress and timer views so only the result screen remains.
         tvTimer.setVisibility(View.GONE);
         tvSeparator.setVisibility(View.GONE);
@@ -222,24 +238,7 @@ public class MockExamActivity extends AppCompatActivity implements QuestionFragm
         if (firstQuestion) {
             // MockExamTimer is given in minutes
             int timerSeconds = getResources().getInteger(R.integer.MockExamTimer) * 60 * 1000;
-            CountDownTimer newtimer = new CountDownTimer(timerSeconds, 1000) {
-                public void onTick(long millisUntilFinished) {
-                    // Formats as MM:SS with hours stripped from the minutes, so 125,000 ms
-                    // remaining shows "02:05". A time of an hour or more shows only the minutes
-                    // past the hour.
-                    String hms = String.format("%02d:%02d",
-                            TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)),
-                            TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
-                    tvTimer.setText(hms);
-                }
-
-                public void onFinish() {
-                    // The countdown is not cancelled when the last question is answered, so this
-                    // can run after ProcessSelectedAnswer has already shown the score.
-                    ProcessExamFinish();
-                }
-
-            }.start();
+            startTimer(timerSeconds);
         }
         // CURRENT_QUES_NO is a zero-based index into mItems. The number shown to the user comes
         // from the question's own sequence number, not from this index.
@@ -264,6 +263,30 @@ public class MockExamActivity extends AppCompatActivity implements QuestionFragm
         CURRENT_FRAGMENT = mQuestionFragment;
         fragmentTransaction.commit();
 
+    }
+
+    /**
+     * Counts down the given milliseconds on tvTimer and ends the test when the time is up.
+     */
+    private void startTimer(long timerSeconds) {
+        TIME_LEFT = timerSeconds;
+        newtimer = new CountDownTimer(timerSeconds, 1000) {
+                public void onTick(long millisUntilFinished) {
+                    TIME_LEFT = millisUntilFinished;
+                    // Formats as MM:SS with hours stripped from the minutes, so 125,000 ms
+                    // remaining shows "02:05". A time of an hour or more shows only the minutes
+                    // past the hour.
+                    String hms = String.format("%02d:%02d",
+                            TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)),
+                            TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
+                    tvTimer.setText(hms);
+                }
+
+                public void onFinish() {
+                    ProcessExamFinish();
+                }
+
+            }.start();
     }
 
     @Override

@@ -88,7 +88,7 @@ public abstract class AppTestSupport {
     /** Waits for the generic list to have an adapter and returns the text of its rows. */
     public static String rows(Activity activity) {
         ListView list = list(activity);
-        waitFor("the list", () -> list.getAdapter() != null && list.isShown());
+        waitFor("the list", () -> list.getAdapter() != null && activity.findViewById(R.id.areaMain).isShown());
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             text.append(textOf(list.getAdapter().getView(i, null, list))).append('\n');

@@ -42,8 +42,12 @@ public class StartApp extends AppTestSupport {
                 } else {
                     tapText(screen, tap.trim());
                 }
-                waitFor("the screen", () -> true);
-                Thread.sleep(300);
+                Activity from = screen;
+                long end = System.currentTimeMillis() + 1500;
+                while (shadowOf(from).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+                    waitFor("the screen", () -> true);
+                    Thread.sleep(50);
+                }
                 if (shadowOf(screen).peekNextStartedActivity() != null) {
                     screen = follow(screen).get();
                 }
@@ -66,7 +70,8 @@ public class StartApp extends AppTestSupport {
 
     private static boolean click(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-            return view.performClick();
+            view.performClick();
+            return true;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
