@@ -87,8 +87,9 @@ public abstract class AppTestSupport {
 
     /** Waits for the generic list to have an adapter and returns the text of its rows. */
     public static String rows(Activity activity) {
+        waitFor("the list", () -> list(activity) != null && list(activity).getAdapter() != null
+                && activity.findViewById(R.id.areaMain).isShown());
         ListView list = list(activity);
-        waitFor("the list", () -> list.getAdapter() != null && activity.findViewById(R.id.areaMain).isShown());
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             text.append(textOf(list.getAdapter().getView(i, null, list))).append('\n');
@@ -112,8 +113,8 @@ public abstract class AppTestSupport {
 
     /** Taps the row whose text holds the given words. */
     public static void tap(Activity activity, String words) {
-        ListView list = list(activity);
         rows(activity);
+        ListView list = list(activity);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (textOf(row).contains(words)) {
