@@ -62,7 +62,8 @@ public class ExamActivity extends AppCompatActivity implements QuestionFragment.
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-            fragmentTransaction.replace(R.id.Exam_fragment_container,getFragmentManager().getFragment(savedInstanceState,"mContent"));
+            CURRENT_FRAGMENT = getFragmentManager().getFragment(savedInstanceState,"mContent");
+            fragmentTransaction.replace(R.id.Exam_fragment_container,CURRENT_FRAGMENT);
             fragmentTransaction.commit();
 
             CURRENT_QUES_NO = savedInstanceState.getInt("CURRENT_QUES_NO");

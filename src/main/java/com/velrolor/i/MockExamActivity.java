@@ -63,6 +63,7 @@ public class MockExamActivity extends AppCompatActivity implements QuestionFragm
 
             //Restore the fragment's instance
             Fragment mContent = getFragmentManager().getFragment(savedInstanceState, "mContent");
+            CURRENT_FRAGMENT = mContent;
             // Puts back the fragment saved under "mContent" in onSaveInstanceState. Both sides
             // must use the same key.
             fragmentTransaction.replace(R.id.Exam_fragment_container, mContent);

@@ -160,6 +160,12 @@ public class ExamTest extends AppTestSupport {
         assertTrue(dialogText(), dialogText().contains("You have scored \n3/3"));
         press(confirm);
         assertEquals(3, results(exam).getCount());
+
+        // the results stay after another rotation, and back from them leaves
+        controller.recreate();
+        assertEquals(3, results(controller.get()).getCount());
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test
