@@ -87,90 +87,60 @@ public class Utils {
         return o.isNull(key) ? -1 : o.getLong(key);
     }
 
+    private interface RowParser<T> {
+        T parse(JSONObject row, int index) throws JSONException;
+    }
+
     /**
-     * A bad payload gives an empty list, so the caller leaves the table as it is.
+     * Parses a JSON array of rows; a bad payload gives an empty list, so the caller leaves its
+     * table as it is.
      */
-    public static ArrayList<Category> GetCategoryListFromJSON(String json) {
-        ArrayList<Category> categories = new ArrayList<Category>();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+    private static <T> ArrayList<T> parseRows(String json, RowParser<T> parser) {
+        ArrayList<T> items = new ArrayList<T>();
         try {
             JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {
-                JSONObject o = array.getJSONObject(i);
-                Date dateCreated;
-                try {
-                    dateCreated = format.parse(o.optString("DateCreated"));
-                } catch (ParseException e) {
-                    dateCreated = new Date();
-                }
-                categories.add(new Category(o.getLong("_ID"), o.getString("CategoryName"), idOrMinusOne(o, "OptionID"),
-                        o.optInt("HasSubCategory") > 0, o.getLong("BehaviorID"), idOrMinusOne(o, "ParentCategory"), dateCreated));
+                items.add(parser.parse(array.getJSONObject(i), i));
             }
         } catch (JSONException e) {
-            return new ArrayList<Category>();
+            return new ArrayList<T>();
         }
-        return categories;
+        return items;
+    }
+
+    public static ArrayList<Category> GetCategoryListFromJSON(String json) {
+        final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        return parseRows(json, (o, i) -> {
+            Date dateCreated;
+            try {
+                dateCreated = format.parse(o.optString("DateCreated"));
+            } catch (ParseException e) {
+                dateCreated = new Date();
+            }
+            return new Category(o.getLong("_ID"), o.getString("CategoryName"), idOrMinusOne(o, "OptionID"),
+                    o.optInt("HasSubCategory") > 0, o.getLong("BehaviorID"), idOrMinusOne(o, "ParentCategory"), dateCreated);
+        });
     }
 
     /**
      * Questions are numbered from 1 in the order given; a JSON null explanation is kept as "null".
      */
     public static ArrayList<Question> GetQuestionListFromJSON(String json) {
-        ArrayList<Question> questions = new ArrayList<Question>();
-        try {
-            JSONArray array = new JSONArray(json);
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject o = array.getJSONObject(i);
-                questions.add(new Question(i + 1, o.getLong("_ID"), o.getLong("CategoryID"), o.getString("Question"),
-                        o.getString("OptionA"), o.getString("OptionB"), o.getString("OptionC"), o.getString("OptionD"),
-                        o.getString("Answer"), o.optString("Explanation", "null")));
-            }
-        } catch (JSONException e) {
-            return new ArrayList<Question>();
-        }
-        return questions;
+        return parseRows(json, (o, i) -> new Question(i + 1, o.getLong("_ID"), o.getLong("CategoryID"), o.getString("Question"),
+                o.getString("OptionA"), o.getString("OptionB"), o.getString("OptionC"), o.getString("OptionD"),
+                o.getString("Answer"), o.optString("Explanation", "null")));
     }
 
     public static ArrayList<Data> GetDataItemsFromJson(String json) {
-        ArrayList<Data> items = new ArrayList<Data>();
-        try {
-            JSONArray array = new JSONArray(json);
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject o = array.getJSONObject(i);
-                items.add(new Data(o.getLong("_ID"), o.getLong("CategoryID"), o.getString("Data")));
-            }
-        } catch (JSONException e) {
-            return new ArrayList<Data>();
-        }
-        return items;
+        return parseRows(json, (o, i) -> new Data(o.getLong("_ID"), o.getLong("CategoryID"), o.getString("Data")));
     }
 
     public static ArrayList<NewsLink> GetNewsLinksFromJSON(String json) {
-        ArrayList<NewsLink> links = new ArrayList<NewsLink>();
-        try {
-            JSONArray array = new JSONArray(json);
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject o = array.getJSONObject(i);
-                links.add(new NewsLink(o.getLong("_ID"), o.getString("NewsLink"), o.getLong("LanguageID")));
-            }
-        } catch (JSONException e) {
-            return new ArrayList<NewsLink>();
-        }
-        return links;
+        return parseRows(json, (o, i) -> new NewsLink(o.getLong("_ID"), o.getString("NewsLink"), o.getLong("LanguageID")));
     }
 
     public static ArrayList<File> GetFileListFromJSON(String json) {
-        ArrayList<File> files = new ArrayList<File>();
-        try {
-            JSONArray array = new JSONArray(json);
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject o = array.getJSONObject(i);
-                files.add(new File(o.getLong("ID"), o.getString("name"), o.getString("downloadLink"), o.getLong("categoryID")));
-            }
-        } catch (JSONException e) {
-            return new ArrayList<File>();
-        }
-        return files;
+        return parseRows(json, (o, i) -> new File(o.getLong("ID"), o.getString("name"), o.getString("downloadLink"), o.getLong("categoryID")));
     }
 
     /**

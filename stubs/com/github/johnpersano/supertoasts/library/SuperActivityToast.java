@@ -10,7 +10,6 @@ public class SuperActivityToast {
     private final Context context;
     private String text = "";
     private int duration = 2000;
-    private int textColor;
 
     public SuperActivityToast(Context context) {
         this.context = context;
@@ -31,8 +30,10 @@ public class SuperActivityToast {
         this.duration = duration;
     }
 
+    /**
+     * A plain toast keeps the system's text colour.
+     */
     public void setTextColor(int textColor) {
-        this.textColor = textColor;
     }
 
     public void show() {
