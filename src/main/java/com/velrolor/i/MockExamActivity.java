@@ -269,9 +269,9 @@ public class MockExamActivity extends AppCompatActivity implements QuestionFragm
     /**
      * Counts down the given milliseconds on tvTimer and ends the test when the time is up.
      */
-    private void startTimer(long timerSeconds) {
-        TIME_LEFT = timerSeconds;
-        newtimer = new CountDownTimer(timerSeconds, 1000) {
+    private void startTimer(long millis) {
+        TIME_LEFT = millis;
+        newtimer = new CountDownTimer(millis, 1000) {
                 public void onTick(long millisUntilFinished) {
                     TIME_LEFT = millisUntilFinished;
                     // Formats as MM:SS with hours stripped from the minutes, so 125,000 ms
