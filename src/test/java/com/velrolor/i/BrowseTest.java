@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +44,34 @@ public class BrowseTest extends AppTestSupport {
         assertEquals(View.VISIBLE, row.findViewById(R.id.ivArrow).getVisibility());
         View science = list(options).getAdapter().getView(1, null, list(options));
         assertEquals(View.GONE, science.findViewById(R.id.ivArrow).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theOptionsBadgeIsDrawnInItsColourWithAWhiteLetter() {
+        Activity options = optionsOfEnglish().get();
+        View row = list(options).getAdapter().getView(0, null, list(options));
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
+        row.draw(new Canvas(bitmap));
+
+        // the row is not attached, so its own top left corner is the origin
+        View badge = row.findViewById(R.id.ivOptionImage);
+        int[] at = new int[2];
+        badge.getLocationInWindow(at);
+        int left = at[0], top = at[1];
+        int colour = ColorGenerator.DEFAULT.getColor("General Knowledge");
+        boolean coloured = false, white = false;
+        for (int x = left; x < left + badge.getWidth(); x++) {
+            for (int y = top; y < top + badge.getHeight(); y++) {
+                coloured |= bitmap.getPixel(x, y) == colour;
+                white |= bitmap.getPixel(x, y) == Color.WHITE;
+            }
+        }
+        assertTrue("badge colour", coloured);
+        assertTrue("white letter", white);
     }
 
     @Test
