@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.webkit.WebView;
 
+import com.velrolor.i.Database.CategoryDB;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,12 @@ public class DataTest extends AppTestSupport {
         options.onBackPressed();
         waitFor("the categories", () -> rows(options).startsWith("Civics Notes"));
         assertNull(options.findViewById(R.id.wvData));
+    }
+
+    @Test
+    public void aCategoryHasDataWhenARowNamesItsCategory() {
+        // Rivers (category 6) has the data row 2
+        assertTrue(new CategoryDB(launch().get()).isDataForCategoryPresent(6L, 1));
     }
 
     @Test

@@ -63,6 +63,7 @@ public class CategoryDB {
      */
     public Integer GetCategoryTypeByCategoryNameAndOptionName(String CategoryNameFromDefinitionListPage, String SelectedOptionName) {
         Integer BehaviorID = -1;
+        Cursor c = null;
         try {
             Open();
             // Both names are bound as parameters, while the table and column names are formatted
@@ -71,7 +72,7 @@ public class CategoryDB {
             String sql = String.format(query, KEY_BEHAVIORID,
                     DATABASE_TABLE, "OptionsMst",
                     KEY_OPTIONID, "_ID", KEY_CATEGORY_NAME, "OptionName");
-            Cursor c = myDataBase.rawQuery(sql, new String[]{CategoryNameFromDefinitionListPage, SelectedOptionName});
+            c = myDataBase.rawQuery(sql, new String[]{CategoryNameFromDefinitionListPage, SelectedOptionName});
             if (c.moveToFirst()) {
                 BehaviorID = c.getInt(c.getColumnIndex(KEY_BEHAVIORID));
             }
@@ -83,12 +84,14 @@ public class CategoryDB {
             ex.printStackTrace();
             return BehaviorID;
         } finally {
+            if (c != null) c.close();
             Close();
         }
     }
 
     public boolean OptionContainsCategory(Long OptionID) {
         boolean AddedCategory = false;
+        Cursor c = null;
         try {
             Open();
             // OptionID is concatenated straight into the SQL; a null id gives "OptionID=null",
@@ -100,7 +103,7 @@ public class CategoryDB {
                     + "="
                     + OptionID
                     + ")";
-            Cursor c = myDataBase.rawQuery(query, null);
+            c = myDataBase.rawQuery(query, null);
             if (c.moveToFirst()) {
                 if (c.getInt(0) == 1) {
                     AddedCategory = true;
@@ -114,6 +117,7 @@ public class CategoryDB {
             ex.printStackTrace();
             return AddedCategory;
         } finally {
+            if (c != null) c.close();
             Close();
         }
     }
@@ -159,12 +163,11 @@ public class CategoryDB {
     }
 
     /**
-     * The date is formatted in the device locale, which can change the digit characters written to
-     * the database.
+     * The date is formatted with Latin digits, whatever the device locale.
      */
     private String getDateTime(Date date) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(
-                "yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                "yyyy-MM-dd HH:mm:ss", Locale.US);
         return dateFormat.format(date);
     }
 
@@ -173,6 +176,7 @@ public class CategoryDB {
      * with no categories gives an empty list.
      */
     public ArrayList<CategoryViewModel> GetCategories(Long OptionID) {
+        Cursor c = null;
         try {
             Open();
 
@@ -188,7 +192,7 @@ public class CategoryDB {
                     DATABASE_TABLE,
                     KEY_OPTIONID, OptionID,
                     KEY_PARENTCATEGORY);
-            Cursor c = myDataBase.rawQuery(sql, null);
+            c = myDataBase.rawQuery(sql, null);
             ArrayList<CategoryViewModel> categories = new ArrayList<CategoryViewModel>();
             long CategoryID;
             String CategoryName, SubCategoryLocalQuery, DataLocalQuery;
@@ -216,6 +220,7 @@ public class CategoryDB {
                 if (SubCategoryLocalCounter.moveToFirst()) {
                     CurrentItemCount = SubCategoryLocalCounter.getInt(SubCategoryLocalCounter.getColumnIndex("CurrentItemCount"));
                 }
+                SubCategoryLocalCounter.close();
                 // Behavior 1 looks in DataMst, behaviours 3 and 5 look in QuestionMst, and any
                 // other behaviour always counts as having no data.
                 switch ((int) BehaviorID) {
@@ -237,9 +242,8 @@ public class CategoryDB {
                         }
                         break;
                     default:
-                        // This yields one 0 row per question, and none at all when QuestionMst is
-                        // empty, in which case IsDataPresent keeps the previous row's value.
-                        DataLocalQuery = "Select 0 AS IsDataForCategoryPresent from QuestionMst";
+                        // This yields one 0 row, so IsDataPresent is false.
+                        DataLocalQuery = "Select 0 AS IsDataForCategoryPresent";
                         DataCounter = myDataBase.rawQuery(DataLocalQuery, null);
                         if (DataCounter.moveToFirst()) {
                             ch = (DataCounter.getInt(DataCounter.getColumnIndex("IsDataForCategoryPresent")));
@@ -247,6 +251,7 @@ public class CategoryDB {
                         }
                         break;
                 }
+                DataCounter.close();
                 categories.add(new CategoryViewModel(CategoryID, CategoryName, OptionID, HasSubCategory, BehaviorID, ParentCategory, CurrentItemCount, IsDataPresent));
                 c.moveToNext();
             }
@@ -256,6 +261,7 @@ public class CategoryDB {
             ex.printStackTrace();
             return null;
         } finally {
+            if (c != null) c.close();
             Close();
         }
     }
@@ -265,6 +271,7 @@ public class CategoryDB {
      * GetCategories, which returns an empty list.
      */
     public ArrayList<CategoryViewModel> GetSubCategories(Long CategoryID, Long OptionID) {
+        Cursor c = null;
         try {
             Open();
             String query = "Select a.%s as %s, a.%s as %s,a.%s as %s, a.%s as %s,a.%s as %s from %s a "
@@ -278,7 +285,7 @@ public class CategoryDB {
                     KEY_PARENTCATEGORY, "ParentCategory",
                     DATABASE_TABLE,
                     KEY_PARENTCATEGORY, CategoryID);
-            Cursor c = myDataBase.rawQuery(sql, null);
+            c = myDataBase.rawQuery(sql, null);
             ArrayList<CategoryViewModel> categories = new ArrayList<CategoryViewModel>();
             long CategoryID1;
             String CategoryName, SubCategoryLocalQuery, DataLocalQuery;
@@ -301,6 +308,7 @@ public class CategoryDB {
                 if (SubCategoryLocalCounter.moveToFirst()) {
                     CurrentItemCount = SubCategoryLocalCounter.getInt(SubCategoryLocalCounter.getColumnIndex("CurrentItemCount"));
                 }
+                SubCategoryLocalCounter.close();
                 switch ((int) BehaviorID) {
                     case 1:
                         DataLocalQuery = "Select COUNT(1) AS IsDataForCategoryPresent from DataMst where CategoryID=" + CategoryID1;
@@ -320,7 +328,7 @@ public class CategoryDB {
                         }
                         break;
                     default:
-                        DataLocalQuery = "Select 0 AS IsDataForCategoryPresent from QuestionMst";
+                        DataLocalQuery = "Select 0 AS IsDataForCategoryPresent";
                         DataCounter = myDataBase.rawQuery(DataLocalQuery, null);
                         if (DataCounter.moveToFirst()) {
                             ch = (DataCounter.getInt(DataCounter.getColumnIndex("IsDataForCategoryPresent")));
@@ -328,6 +336,7 @@ public class CategoryDB {
                         }
                         break;
                 }
+                DataCounter.close();
                 // The OptionID passed in is copied to each child as given; it is not read from the
                 // row.
                 categories.add(new CategoryViewModel(CategoryID1, CategoryName, OptionID, HasSubCategory, BehaviorID, ParentCategory, CurrentItemCount, IsDataPresent));
@@ -343,25 +352,26 @@ public class CategoryDB {
             ex.printStackTrace();
             return null;
         } finally {
+            if (c != null) c.close();
             Close();
         }
     }
 
     /**
-     * Only behaviour type 1 is checked; every other type returns false. The lookup matches
-     * DataMst._ID against the category id, not a CategoryID column.
+     * Only behaviour type 1 is checked; every other type returns false.
      */
     public boolean isDataForCategoryPresent(Long CategoryID, int BehaviourType) {
         boolean isDataForCategoryPresent = false;
+        Cursor c = null;
         try {
             Open();
             if (BehaviourType == 1) {
                 String query = "Select exists(Select 1  from DataMst"
-                        + " where _ID"
+                        + " where CategoryID"
                         + "="
                         + CategoryID
                         + ")";
-                Cursor c = myDataBase.rawQuery(query, null);
+                c = myDataBase.rawQuery(query, null);
                 if (c.moveToFirst()) {
                     if (c.getInt(0) == 1) {
                         isDataForCategoryPresent = true;
@@ -376,6 +386,7 @@ public class CategoryDB {
             ex.printStackTrace();
             return isDataForCategoryPresent;
         } finally {
+            if (c != null) c.close();
             Close();
         }
     }
@@ -385,10 +396,11 @@ public class CategoryDB {
      */
     public int localSubCategoryCount(Long CategoryID) {
         int serverCount = 0;
+        Cursor c = null;
         try {
             Open();
             String subCategoryServerCountQuery = "Select count(1) from " + DATABASE_TABLE + " where " + KEY_PARENTCATEGORY + "=" + CategoryID;
-            Cursor c = myDataBase.rawQuery(subCategoryServerCountQuery, null);
+            c = myDataBase.rawQuery(subCategoryServerCountQuery, null);
             if (c.moveToFirst()) {
                 if (c.getInt(0) > 0) {
                     serverCount = c.getInt(0);
@@ -402,6 +414,7 @@ public class CategoryDB {
             ex.printStackTrace();
             return serverCount;
         } finally {
+            if (c != null) c.close();
             Close();
         }
     }
@@ -412,10 +425,11 @@ public class CategoryDB {
      */
     public int serverSubCategoryCount(Long CategoryID) {
         int serverCount = 0;
+        Cursor c = null;
         try {
             Open();
             String subCategoryServerCountQuery = "Select " + CategoryTrackingDB.KEY_ITEMCOUNT + " from " + CategoryTrackingDB.DATABASE_TABLE + " where " + CategoryTrackingDB.KEY_CATEGORY_ID + "=" + CategoryID;
-            Cursor c = myDataBase.rawQuery(subCategoryServerCountQuery, null);
+            c = myDataBase.rawQuery(subCategoryServerCountQuery, null);
             if (c.moveToFirst()) {
                 if (c.getInt(0) > 0) {
                     serverCount = c.getInt(0);
@@ -429,6 +443,7 @@ public class CategoryDB {
             ex.printStackTrace();
             return serverCount;
         } finally {
+            if (c != null) c.close();
             Close();
         }
     }

@@ -51,9 +51,10 @@ public class CategoryTrackingDB {
      */
     public ArrayList<CategoryTrackingItem> GetCategoryTrackingData() {
         String[] theColumns = {KEY_CATEGORY_ID, KEY_CATEGORY_NAME, KEY_ITEMCOUNT};
+        Cursor c = null;
         try {
             Open();
-            Cursor c = myDataBase.query(DATABASE_TABLE, theColumns,
+            c = myDataBase.query(DATABASE_TABLE, theColumns,
                     null, null, null, null, null);
             ArrayList<CategoryTrackingItem> CategoryTrackingData = new ArrayList<CategoryTrackingItem>();
 
@@ -78,6 +79,7 @@ public class CategoryTrackingDB {
             ex.printStackTrace();
             return null;
         } finally {
+            if (c != null) c.close();
             Close();
         }
     }
@@ -104,6 +106,7 @@ public class CategoryTrackingDB {
                     cv.put(KEY_ITEMCOUNT, item.getCategoryItemCount());
                     myDataBase.insert(DATABASE_TABLE, "", cv);
                 }
+                c.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -70,11 +70,12 @@ public class DataDB {
         String _Result="";
 
         int ColumnDataIndex=0;
+        Cursor c = null;
         try {
             Open();
             // The id is concatenated into the selection. A null categoryID becomes
             // "CategoryID=null", which matches no row.
-            Cursor c= myDataBase.query(DATABASE_TABLE,columns,KEY_CATEGORYID+"="+categoryID,null,null,null,null);
+            c= myDataBase.query(DATABASE_TABLE,columns,KEY_CATEGORYID+"="+categoryID,null,null,null,null);
 
             ColumnDataIndex=c.getColumnIndex(KEY_DATA);
 
@@ -89,6 +90,7 @@ public class DataDB {
             ex.printStackTrace();
         }
         finally {
+            if (c != null) c.close();
             Close();
         }
         return _Result;

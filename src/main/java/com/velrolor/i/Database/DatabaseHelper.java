@@ -56,8 +56,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
             catch (IOException ex)
             {
-                // A copy failure is rethrown as an Error, which the callers' IOException handlers
-                // do not catch.
+                // A partial copy is removed, so that the next start copies again. The failure is
+                // rethrown as an Error, which the callers' IOException handlers do not catch.
+                myContext.deleteDatabase(DB_NAME);
                 throw new Error("Error copying database");
             }
         }
@@ -79,14 +80,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         int length;
         byte[] buffer=new byte[1024];
 
-        // read returns -1 at end of stream, which ends the loop.
-        while ((length=myInput.read(buffer))>0){
-            myOutput.write(buffer,0,length);
-        }
+        try {
+            // read returns -1 at end of stream, which ends the loop.
+            while ((length=myInput.read(buffer))>0){
+                myOutput.write(buffer,0,length);
+            }
 
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
+            myOutput.flush();
+        } finally {
+            myOutput.close();
+            myInput.close();
+        }
     }
 
     /**

@@ -69,11 +69,12 @@ public class ExamDB {
 
         String[] Columns=new String[] {KEY_ROWID,KEY_CATEGORYID,KEY_QUESTION,KEY_OPTIONA,KEY_OPTIONB,KEY_OPTIONC,KEY_OPTIOND,KEY_ANSWER,KEY_EXPLANATION};
         int _ColumnIndex_Question, _ColumnIndex_OptionA,_ColumnIndex_OptionB,_ColumnIndex_OptionC,_ColumnIndex_OptionD,_ColumnIndex_Answer,_ColumnIndex_Explanation,_ColumnIndex_Id;
+        Cursor c = null;
         try {
             Open();
             // The id is concatenated into the selection. A null CategoryID matches no row and
             // gives null.
-            Cursor c= myDataBase.query(DATABASE_TABLE,Columns,KEY_CATEGORYID+"="+CategoryID,null,null,null,null);
+            c= myDataBase.query(DATABASE_TABLE,Columns,KEY_CATEGORYID+"="+CategoryID,null,null,null,null);
 
             ArrayList<Question> _questions=new ArrayList<Question>();
 
@@ -118,6 +119,7 @@ public class ExamDB {
             return null;
         }
         finally {
+            if (c != null) c.close();
             Close();
         }
 

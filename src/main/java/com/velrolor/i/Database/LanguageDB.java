@@ -57,11 +57,12 @@ public class LanguageDB {
     public ArrayList<Language> GetLanguages(){
 
         int _ColumnIndex_Id,_ColumnIndex_Language;
+        Cursor c = null;
         try {
             Open();
             // Null columns select every column, so the _ID and Language lookups below find their
             // columns.
-            Cursor c= myDataBase.query(DATABASE_TABLE,null,null,null,null,null,null);
+            c= myDataBase.query(DATABASE_TABLE,null,null,null,null,null,null);
 
             ArrayList<Language> _languages=new ArrayList<Language>();
 
@@ -88,6 +89,7 @@ public class LanguageDB {
             return null;
         }
         finally {
+            if (c != null) c.close();
             Close();
         }
 

@@ -61,9 +61,10 @@ public class OptionTrackingDB {
         String [] columns=new String[]{KEY_OPTION_ID,KEY_OPTION_NAME,KEY_ITEMCOUNT};
 
         int _ColumnIndex_OptionID,_ColumnIndex_optionName,_ColumnIndex_ItemCount;
+        Cursor c = null;
         try {
             Open();
-            Cursor c= myDataBase.query(DATABASE_TABLE,columns,null,null,null,null,null);
+            c= myDataBase.query(DATABASE_TABLE,columns,null,null,null,null,null);
 
             ArrayList<OptionTrackingItem> _items=new ArrayList<OptionTrackingItem>();
 
@@ -93,6 +94,7 @@ public class OptionTrackingDB {
             return null;
         }
         finally {
+            if (c != null) c.close();
             Close();
         }
 
@@ -119,8 +121,10 @@ public class OptionTrackingDB {
                 // exists(...) yields a single row holding 1 when a matching row exists and 0 when
                 // it does not.
                 if(_c.moveToFirst() && _c.getInt(0) == 1) {
+                    _c.close();
                     continue;
                 }
+                _c.close();
                 ContentValues contentValues = new ContentValues();
 
                 contentValues.put(KEY_OPTION_ID, item.getOptionID());

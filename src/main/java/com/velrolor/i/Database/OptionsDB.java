@@ -52,6 +52,7 @@ public class OptionsDB {
      * Returns the options for the language, or null when there are none or when anything throws.
      */
     public ArrayList<OptionsViewModel> GetOptions(Long languageid){
+        Cursor c = null;
         try {
             Open();
             // Raw Query
@@ -65,7 +66,7 @@ public class OptionsDB {
             // matches nothing.
             _query=String.format(_query,languageid);
 
-            Cursor c= myDataBase.rawQuery(_query,null);
+            c= myDataBase.rawQuery(_query,null);
 
             ArrayList<OptionsViewModel> _options=new ArrayList<OptionsViewModel>();
 
@@ -95,6 +96,7 @@ public class OptionsDB {
             return null;
         }
         finally {
+            if (c != null) c.close();
             Close();
         }
 
