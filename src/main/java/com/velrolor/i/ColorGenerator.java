@@ -45,8 +45,7 @@ public class ColorGenerator {
   }
 
   public int getColor(Object key) {
-    // Same key always maps to the same colour; Math.abs of Integer.MIN_VALUE stays negative, so
-    // such a hash yields a negative index.
-    return mColors.get(Math.abs(key.hashCode()) % mColors.size());
+    // Same key always maps to the same colour.
+    return mColors.get(Math.abs(key.hashCode() % mColors.size()));
   }
 }

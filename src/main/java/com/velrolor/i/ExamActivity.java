@@ -57,7 +57,7 @@ public class ExamActivity extends AppCompatActivity implements QuestionFragment.
         Intent i =getIntent();
 
         // On recreation the saved fragment is restored, counters reread and the questions taken
-        // again from the intent, then the method returns early, so the ad below is not loaded.
+        // again from the intent.
         if(savedInstanceState!=null){
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -73,8 +73,6 @@ public class ExamActivity extends AppCompatActivity implements QuestionFragment.
             IS_ANSWERED= savedInstanceState.getBoolean("IS_ANSWERED");
             mItems = i.getExtras().getParcelableArrayList("QUESTIONS_LIST");
             TOTAL_QUES_COUNT=mItems.size();
-
-            return;
         }else{
             if (i != null) {
 

@@ -85,8 +85,7 @@ class OptionsActivityKT : AppCompatActivity(), OptionsFragmentKT.OnOptionSelecte
         val fragmentManager = fragmentManager
         val transaction = fragmentManager.beginTransaction()
 
-        //If there is no saved instance,add the first fragment (otherwise it'll be added automatically) else
-        //return
+        //If there is no saved instance,add the first fragment (otherwise it'll be added automatically)
         if (savedInstanceState != null) {
             //Whenever, the orientation is changed, we need to restore the fragment that was previously displayed. for that, we use a function as follows:
             transaction.replace(
@@ -97,16 +96,16 @@ class OptionsActivityKT : AppCompatActivity(), OptionsFragmentKT.OnOptionSelecte
             OPTION_ID = savedInstanceState.getLong("OPTION_ID")
             CATEGORY_ID = savedInstanceState.getLong("CATEGORY_ID")
             OPTION_TYPE = savedInstanceState.getLong("OPTION_TYPE")
-            return
+        } else {
+            //Set Activity open animation
+            overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale)
+            val bun = Bundle()
+            bun.putLong("LANGUAGE_ID", LANGUAGE_ID)
+            val frag = OptionsFragmentKT()
+            frag.arguments = bun
+            transaction.add(R.id.Options_fragment_container, frag)
+            transaction.commit()
         }
-        //Set Activity open animation
-        overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale)
-        val bun = Bundle()
-        bun.putLong("LANGUAGE_ID", LANGUAGE_ID)
-        val frag = OptionsFragmentKT()
-        frag.arguments = bun
-        transaction.add(R.id.Options_fragment_container, frag)
-        transaction.commit()
 
         MobileAds.initialize(this) { }
 

@@ -10,9 +10,12 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NavUtils;
+
+import com.velrolor.i.Adapters.OptionsListAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest extends AppTestSupport {
@@ -72,6 +77,17 @@ public class BrowseTest extends AppTestSupport {
         }
         assertTrue("badge colour", coloured);
         assertTrue("white letter", white);
+    }
+
+    @Test
+    public void theTwelfthOptionsBadgeIsDrawnInTheFacebookColour() {
+        Activity options = optionsOfEnglish().get();
+        ArrayList<OptionsViewModel> twelve = new ArrayList<>();
+        for (int i = 1; i <= 12; i++) twelve.add(new OptionsViewModel(i, "Option " + i, "", 1, 0, 1));
+        OptionsListAdapter adapter = new OptionsListAdapter(options, twelve, null);
+        View row = adapter.getView(11, null, new ListView(options));
+        TextDrawable badge = (TextDrawable) ((ImageView) row.findViewById(R.id.ivOptionImage)).getDrawable();
+        assertEquals(options.getResources().getColor(R.color.FacebookColor), badge.getPaint().getColor());
     }
 
     @Test

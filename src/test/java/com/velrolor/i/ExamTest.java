@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -16,9 +20,11 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.velrolor.i.Fragments.CorrectAnswersListFragment;
+import com.velrolor.i.Models.Question;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -166,6 +172,47 @@ public class ExamTest extends AppTestSupport {
         assertEquals(3, results(controller.get()).getCount());
         controller.get().onBackPressed();
         assertTrue(controller.get().isFinishing());
+    }
+
+    /** The value as another process reads it back. */
+    static <T extends Parcelable> T throughAParcel(T value, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        value.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        T back = creator.createFromParcel(parcel);
+        parcel.recycle();
+        return back;
+    }
+
+    /** The system ends the app's process and later starts the screen again from its saved state. */
+    static ActivityController<? extends Activity> afterProcessDeath(ActivityController<? extends Activity> controller) {
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        Intent intent = throughAParcel(controller.get().getIntent(), Intent.CREATOR);
+        intent.setExtrasClassLoader(Question.class.getClassLoader());
+        Bundle state = throughAParcel(saved, Bundle.CREATOR);
+        state.setClassLoader(Question.class.getClassLoader());
+        return Robolectric.buildActivity(controller.get().getClass(), intent).setup(state);
+    }
+
+    @Test
+    public void anExamRestoredInANewProcessGoesOnWithItsQuestionsAndResults() {
+        ActivityController<? extends Activity> controller = exam("Practice Exam");
+        answer(controller.get(), "Jupiter");
+        press(confirm);
+        ActivityController<? extends Activity> restored = afterProcessDeath(controller);
+        Activity exam = restored.get();
+        assertEquals("How many continents are there?", text(exam, R.id.tvQuestion));
+        // the questions kept their category, Practice Exam (3)
+        assertEquals(3, exam.getIntent().<Question>getParcelableArrayListExtra("QUESTIONS_LIST").get(0).getCategoryID());
+        answer(exam, "Seven");
+        press(confirm);
+        answer(exam, "Carbon dioxide");
+        press(confirm);
+        press(confirm); // Show Result!
+        assertEquals(3, results(exam).getCount());
+
+        assertEquals(3, results(afterProcessDeath(restored).get()).getCount());
     }
 
     @Test

@@ -117,8 +117,7 @@ public class OptionsListAdapter extends ArrayAdapter<OptionsViewModel>
                 d = new IconDrawable(c, Iconify.IconValue.fa_star_half_o).colorRes(R.color.white).sizeDp(30);
                 break;
             case 11:
-                // This passes a resource id, not a resolved colour value, as the colour argument.
-                drawable = TextDrawable.builder().buildRound("", R.color.FacebookColor);
+                drawable = TextDrawable.builder().buildRound("", c.getResources().getColor(R.color.FacebookColor));
                 d=new IconDrawable(c, Iconify.IconValue.fa_facebook).colorRes(R.color.white).sizeDp(30);
                 break;
             default:

@@ -20,18 +20,23 @@ public class CorrectAnswersListFragment extends ListFragment {
     ArrayList<Question> mItems;
 
     /**
-     * The questions are held in a field and not kept in arguments, so they are available only
-     * while this same instance is retained.
+     * The system rebuilds the fragment with the no-argument constructor; the questions then come
+     * back from the arguments.
      */
+    public CorrectAnswersListFragment() {}
+
     public CorrectAnswersListFragment( ArrayList<Question> questions) {
         mItems = questions;
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("QUESTIONS_LIST", questions);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retention keeps mItems across configuration changes, since the constructor argument
-        // would otherwise be lost.
+        mItems = getArguments().getParcelableArrayList("QUESTIONS_LIST");
+        // Retention keeps mItems across configuration changes.
         setRetainInstance(true);
 
     }

@@ -28,18 +28,22 @@ public class QuestionFragment extends Fragment implements RadioGroup.OnCheckedCh
     com.velrolor.i.Models.Question question;
 
     /**
-     * The no-argument constructor leaves question null, and onViewCreated would then throw; only
-     * the instance retained after being built with a Question has one.
+     * The system rebuilds the fragment with the no-argument constructor; the question then comes
+     * back from the arguments.
      */
     public QuestionFragment() {}
 
     public QuestionFragment(Question q) {
         question = q;
+        Bundle args = new Bundle();
+        args.putParcelable("QUESTION", q);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
          super.onCreate(savedInstanceState);
+        question = getArguments().getParcelable("QUESTION");
         setRetainInstance(true);
 
     }

@@ -90,12 +90,13 @@ public class Question implements Parcelable {
     }
 
     /**
-     * Fields must be read in exactly the order writeToParcel writes them (long, int, then seven
-     * strings), or values shift into the wrong fields.
+     * Fields must be read in exactly the order writeToParcel writes them (long, int, long, then
+     * seven strings), or values shift into the wrong fields.
      */
     protected Question(Parcel in) {
         ID = in.readLong();
         SeqenceNo = in.readInt();
+        CategoryID = in.readLong();
         QuestionData = in.readString();
         OptionA = in.readString();
         OptionB = in.readString();
@@ -131,6 +132,7 @@ public class Question implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(ID);
         dest.writeInt(SeqenceNo);
+        dest.writeLong(CategoryID);
         dest.writeString(QuestionData);
         dest.writeString(OptionA);
         dest.writeString(OptionB);
