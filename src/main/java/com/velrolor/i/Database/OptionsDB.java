@@ -74,13 +74,13 @@ public class OptionsDB {
             {
                 long _optionID=c.getLong(c.getColumnIndex("ID"));
                 String _optionName=c.getString(c.getColumnIndex("OptionName")).trim();
-                String _optionDescripiton=c.getString(c.getColumnIndex("OptionDescription")).trim();
+                String _optionDescription=c.getString(c.getColumnIndex("OptionDescription")).trim();
                 // Options with no top-level categories have a NULL count, which getInt reads as 0.
                 int _optionItemCount=c.getInt(c.getColumnIndex("OptionItemCount"));
                 // Options with no tracking row get a NULL ServerCounter from the outer join, read
                 // here as 0.
                 int _serverCounter=c.getInt(c.getColumnIndex("ServerCounter"));
-                _options.add(new OptionsViewModel(_optionID,_optionName,_optionDescripiton,languageid,_serverCounter,_optionItemCount));
+                _options.add(new OptionsViewModel(_optionID,_optionName,_optionDescription,languageid,_serverCounter,_optionItemCount));
             }
 
             Close();

@@ -1,22 +1,21 @@
 package com.velrolor.i.Models;
 
 /**
- * Read-only pairing of an option with an item count; getOptionID exposes the misspelled OptitonID
- * field.
+ * Read-only pairing of an option with an item count.
  */
 public class OptionTrackingItem {
-    private long OptitonID;
+    private long OptionID;
     private String OptionName;
     private int OptionItemCount;
 
-    public OptionTrackingItem(long optitonID, String optionName, int optionItemCount) {
-        OptitonID = optitonID;
+    public OptionTrackingItem(long optionID, String optionName, int optionItemCount) {
+        OptionID = optionID;
         OptionName = optionName;
         OptionItemCount = optionItemCount;
     }
 
     public long getOptionID() {
-        return OptitonID;
+        return OptionID;
     }
 
     public String getOptionName() {

@@ -9,7 +9,7 @@ import android.os.Parcelable;
 public class Question implements Parcelable {
 
     private long ID;
-    private int SeqenceNo;
+    private int SequenceNo;
     private long CategoryID;
     private String QuestionData;
     private String OptionA;
@@ -19,10 +19,10 @@ public class Question implements Parcelable {
     private String Answer;
     private String Explanation;
 
-    public Question(int seqenceNo, long iD, long categoryID, String questionData, String optionA
+    public Question(int sequenceNo, long id, long categoryID, String questionData, String optionA
             , String optionB, String optionC, String optionD, String answer, String explanation) {
-        this.SeqenceNo = seqenceNo;
-        this.ID = iD;
+        this.SequenceNo = sequenceNo;
+        this.ID = id;
         this.CategoryID = categoryID;
         this.QuestionData = questionData;
         this.OptionA = optionA;
@@ -42,7 +42,7 @@ public class Question implements Parcelable {
     }
 
     public int getSequenceNo() {
-        return SeqenceNo;
+        return SequenceNo;
     }
 
     public String getQuestion() {
@@ -95,7 +95,7 @@ public class Question implements Parcelable {
      */
     protected Question(Parcel in) {
         ID = in.readLong();
-        SeqenceNo = in.readInt();
+        SequenceNo = in.readInt();
         CategoryID = in.readLong();
         QuestionData = in.readString();
         OptionA = in.readString();
@@ -131,7 +131,7 @@ public class Question implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(ID);
-        dest.writeInt(SeqenceNo);
+        dest.writeInt(SequenceNo);
         dest.writeLong(CategoryID);
         dest.writeString(QuestionData);
         dest.writeString(OptionA);
