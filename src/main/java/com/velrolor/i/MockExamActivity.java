@@ -238,8 +238,8 @@ public class MockExamActivity extends AppCompatActivity implements QuestionFragm
     public void showQuestion(boolean firstQuestion) {
         if (firstQuestion) {
             // MockExamTimer is given in minutes
-            int timerSeconds = getResources().getInteger(R.integer.MockExamTimer) * 60 * 1000;
-            startTimer(timerSeconds);
+            int timerMillis = getResources().getInteger(R.integer.MockExamTimer) * 60 * 1000;
+            startTimer(timerMillis);
         }
         // CURRENT_QUES_NO is a zero-based index into mItems. The number shown to the user comes
         // from the question's own sequence number, not from this index.

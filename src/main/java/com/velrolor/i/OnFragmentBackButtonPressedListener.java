@@ -7,5 +7,5 @@ public interface OnFragmentBackButtonPressedListener
     /**
      * Passes the fragment in which back was pressed.
      */
-    void FragmentBackButtonPressed(Fragment fragmentname);
+    void FragmentBackButtonPressed(Fragment fragment);
 }

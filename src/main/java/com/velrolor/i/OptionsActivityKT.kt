@@ -376,10 +376,10 @@ class OptionsActivityKT : AppCompatActivity(), OptionsFragmentKT.OnOptionSelecte
                 //first check if internet is present
                 val cd = ConnectionDetector(con)
                 if (cd.isConnectedToInternet) {
-                    val urrrl = Utils.getFileInfoURL(this@OptionsActivityKT, "file-infos", CATEGORY_ID)
+                    val fileInfoUrl = Utils.getFileInfoURL(this@OptionsActivityKT, "file-infos", CATEGORY_ID)
                     val downloadFile = FileDownloadAsyncTask(this@OptionsActivityKT, c_name)
 
-                    downloadFile.execute(urrrl)
+                    downloadFile.execute(fileInfoUrl)
 
                 } else {
                     val InternetErrorMessage = resources.getString(R.string.InternetNotSwitchedOnError)
@@ -474,22 +474,22 @@ class OptionsActivityKT : AppCompatActivity(), OptionsFragmentKT.OnOptionSelecte
             val tables = Utils.getTables()
             for (table in tables) {
                 val url = Utils.getURL(c, table)
-                val x = Utils.GetJSONFromURL(url, timeout.toInt())
+                val rawData = Utils.GetJSONFromURL(url, timeout.toInt())
                 // The response is split on the first '|' into at most two parts; a leading "1" is
                 // treated as a status meaning nothing to update for this table. GetJSONFromURL
                 // returning null throws here and aborts the task.
-                val y = x!!.split("\\|".toRegex(), 2.toInt()).toTypedArray()
-                //check x, if no error see for category to operate upon
-                if (y[0] == "1") {
+                val splitRawData = rawData!!.split("\\|".toRegex(), 2.toInt()).toTypedArray()
+                //check rawData, if no error see for category to operate upon
+                if (splitRawData[0] == "1") {
                     //nothing to modify here
                 } else {
                     // An empty JSON array leaves the table untouched.
-                    if (x != "[]") {
+                    if (rawData != "[]") {
                         //Operate
                         when (table) {
                             "categories" -> {
                                 //get category names
-                                val clist = Utils.GetCategoryListFromJSON(x)
+                                val clist = Utils.GetCategoryListFromJSON(rawData)
                                 // Truncation only happens when the parsed list is non-empty, so a
                                 // bad or empty payload never wipes existing rows; truncate and
                                 // insert run one after the other with no transaction around them.
@@ -502,7 +502,7 @@ class OptionsActivityKT : AppCompatActivity(), OptionsFragmentKT.OnOptionSelecte
                             }
                             "questions" -> {
                                 //get questions
-                                val qlist = Utils.GetQuestionListFromJSON(x)
+                                val qlist = Utils.GetQuestionListFromJSON(rawData)
                                 if (qlist.size != 0) {
                                     val db = ExamDB(c)
                                     //truncate the table and add the data in it.
@@ -512,7 +512,7 @@ class OptionsActivityKT : AppCompatActivity(), OptionsFragmentKT.OnOptionSelecte
                             }
                             "data" -> {
                                 //get data items
-                                val dlist = Utils.GetDataItemsFromJson(x)
+                                val dlist = Utils.GetDataItemsFromJson(rawData)
                                 if (dlist.size != 0) {
                                     val db = DataDB(c)
                                     //truncate the table and add the data in it.
@@ -564,16 +564,16 @@ class OptionsActivityKT : AppCompatActivity(), OptionsFragmentKT.OnOptionSelecte
             try {
                 //Download fileinfo
                 val timeout = c.resources.getInteger(R.integer.network_request_timeout_in_seconds).toLong() * 1000
-                val x = Utils.GetJSONFromURL(params[0], timeout.toInt())
+                val rawData = Utils.GetJSONFromURL(params[0], timeout.toInt())
                 // Same "status|payload" format as the update task: a leading "1" means no file
                 // info.
-                val y = x!!.split("\\|".toRegex(), 2.toInt()).toTypedArray()
+                val splitRawData = rawData!!.split("\\|".toRegex(), 2.toInt()).toTypedArray()
 
-                if (y[0] == "1") {
+                if (splitRawData[0] == "1") {
                     return ""
                 } else {
                     //now use the obtained file info to find the download url
-                    val resultFileList = Utils.GetFileListFromJSON(x)
+                    val resultFileList = Utils.GetFileListFromJSON(rawData)
                     if (resultFileList.size > 0) {
                         val fileObj = resultFileList[0]
                         val downloadURL = Utils.getFileDownloadURL(c, fileObj.downloadLink)

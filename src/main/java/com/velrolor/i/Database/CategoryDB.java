@@ -287,7 +287,7 @@ public class CategoryDB {
                     KEY_PARENTCATEGORY, CategoryID);
             c = myDataBase.rawQuery(sql, null);
             ArrayList<CategoryViewModel> categories = new ArrayList<CategoryViewModel>();
-            long CategoryID1;
+            long SubCategoryID;
             String CategoryName, SubCategoryLocalQuery, DataLocalQuery;
             Boolean HasSubCategory;
             long BehaviorID;
@@ -298,12 +298,12 @@ public class CategoryDB {
             int ch = 0;
             c.moveToFirst();
             while (c.isAfterLast() == false) {
-                CategoryID1 = c.getLong(c.getColumnIndex("ID"));
+                SubCategoryID = c.getLong(c.getColumnIndex("ID"));
                 CategoryName = c.getString(c.getColumnIndex("CategoryName"));
                 HasSubCategory = (c.getInt(c.getColumnIndex("HasSubCategory"))) > 0;
                 BehaviorID = c.getLong(c.getColumnIndex("BehaviorID"));
                 ParentCategory = c.getLong(c.getColumnIndex("ParentCategory"));
-                SubCategoryLocalQuery = "Select COUNT(1) AS CurrentItemCount from " + DATABASE_TABLE + " where " + KEY_PARENTCATEGORY + "=" + CategoryID1;
+                SubCategoryLocalQuery = "Select COUNT(1) AS CurrentItemCount from " + DATABASE_TABLE + " where " + KEY_PARENTCATEGORY + "=" + SubCategoryID;
                 SubCategoryLocalCounter = myDataBase.rawQuery(SubCategoryLocalQuery, null);
                 if (SubCategoryLocalCounter.moveToFirst()) {
                     CurrentItemCount = SubCategoryLocalCounter.getInt(SubCategoryLocalCounter.getColumnIndex("CurrentItemCount"));
@@ -311,7 +311,7 @@ public class CategoryDB {
                 SubCategoryLocalCounter.close();
                 switch ((int) BehaviorID) {
                     case 1:
-                        DataLocalQuery = "Select COUNT(1) AS IsDataForCategoryPresent from DataMst where CategoryID=" + CategoryID1;
+                        DataLocalQuery = "Select COUNT(1) AS IsDataForCategoryPresent from DataMst where CategoryID=" + SubCategoryID;
                         DataCounter = myDataBase.rawQuery(DataLocalQuery, null);
                         if (DataCounter.moveToFirst()) {
                             ch = (DataCounter.getInt(DataCounter.getColumnIndex("IsDataForCategoryPresent")));
@@ -320,7 +320,7 @@ public class CategoryDB {
                         break;
                     case 3:
                     case 5:
-                        DataLocalQuery = "Select COUNT(1) AS IsDataForCategoryPresent from QuestionMst where CategoryID=" + CategoryID1;
+                        DataLocalQuery = "Select COUNT(1) AS IsDataForCategoryPresent from QuestionMst where CategoryID=" + SubCategoryID;
                         DataCounter = myDataBase.rawQuery(DataLocalQuery, null);
                         if (DataCounter.moveToFirst()) {
                             ch = (DataCounter.getInt(DataCounter.getColumnIndex("IsDataForCategoryPresent")));
@@ -339,7 +339,7 @@ public class CategoryDB {
                 DataCounter.close();
                 // The OptionID passed in is copied to each child as given; it is not read from the
                 // row.
-                categories.add(new CategoryViewModel(CategoryID1, CategoryName, OptionID, HasSubCategory, BehaviorID, ParentCategory, CurrentItemCount, IsDataPresent));
+                categories.add(new CategoryViewModel(SubCategoryID, CategoryName, OptionID, HasSubCategory, BehaviorID, ParentCategory, CurrentItemCount, IsDataPresent));
                 c.moveToNext();
             }
             Close();
@@ -395,24 +395,24 @@ public class CategoryDB {
      * Counts the direct child categories held locally; returns 0 on error.
      */
     public int localSubCategoryCount(Long CategoryID) {
-        int serverCount = 0;
+        int localCount = 0;
         Cursor c = null;
         try {
             Open();
-            String subCategoryServerCountQuery = "Select count(1) from " + DATABASE_TABLE + " where " + KEY_PARENTCATEGORY + "=" + CategoryID;
-            c = myDataBase.rawQuery(subCategoryServerCountQuery, null);
+            String subCategoryLocalCountQuery = "Select count(1) from " + DATABASE_TABLE + " where " + KEY_PARENTCATEGORY + "=" + CategoryID;
+            c = myDataBase.rawQuery(subCategoryLocalCountQuery, null);
             if (c.moveToFirst()) {
                 if (c.getInt(0) > 0) {
-                    serverCount = c.getInt(0);
+                    localCount = c.getInt(0);
                 } else {
-                    serverCount = 0;
+                    localCount = 0;
                 }
             }
             Close();
-            return serverCount;
+            return localCount;
         } catch (Exception ex) {
             ex.printStackTrace();
-            return serverCount;
+            return localCount;
         } finally {
             if (c != null) c.close();
             Close();

@@ -38,8 +38,8 @@ public class ExamDB {
     /**
      * May copy the bundled database on first use. An IOException is only logged.
      */
-    public ExamDB(Context Context) {
-        this.myContext=Context;
+    public ExamDB(Context context) {
+        this.myContext=context;
         this.myHelper= DatabaseHelper.GetInstance(myContext);
         try
         {

@@ -129,11 +129,11 @@ public class NewsLinkFragment extends Fragment implements View.OnClickListener, 
     }
 
     private class NewsAsyncTask extends AsyncTask<String, Void, String> {
-        private NewsLinkFragment fragmentWeakRef;
+        private NewsLinkFragment fragmentRef;
         public Context context = null;
         private Long languageID = null;
-        private NewsAsyncTask(NewsLinkFragment fragmentWeakRef, Long languageID) {
-            this.fragmentWeakRef = fragmentWeakRef;
+        private NewsAsyncTask(NewsLinkFragment fragmentRef, Long languageID) {
+            this.fragmentRef = fragmentRef;
             this.languageID = languageID;
         }
 
@@ -146,8 +146,8 @@ public class NewsLinkFragment extends Fragment implements View.OnClickListener, 
         @Override
         protected String doInBackground(String... params) {
             // Converts the configured seconds to milliseconds, for example 15 becomes 15000.
-            int result = (int) (context.getResources().getInteger(R.integer.network_request_timeout_in_seconds) * 1000L);
-            return Utils.GetJSONFromURL(params[0], result);
+            int timeout = (int) (context.getResources().getInteger(R.integer.network_request_timeout_in_seconds) * 1000L);
+            return Utils.GetJSONFromURL(params[0], timeout);
         }
 
         @Override

@@ -105,8 +105,8 @@ class OptionsFragmentKT : Fragment(), View.OnClickListener, AdapterView.OnItemCl
         super.onStart()
         try {
             // The activity must implement the listener; otherwise a toast is shown.
-            val obpbl = activity as OnFragmentBackButtonPressedListener
-            obpbl.FragmentBackButtonPressed(this)
+            val listener = activity as OnFragmentBackButtonPressedListener
+            listener.FragmentBackButtonPressed(this)
         } catch (e: ClassCastException) {
             Toast.makeText(activity, "OnFragmentBackButtonPressedListener Interface not implemented...", Toast.LENGTH_SHORT).show()
         }
@@ -138,8 +138,8 @@ class OptionsFragmentKT : Fragment(), View.OnClickListener, AdapterView.OnItemCl
         val adapter = lv.adapter as OptionsListAdapter
         val item = adapter.getItem(position)
         try {
-            val obsl = activity as OnOptionSelectedListener
-            obsl.onOptionSelected(item)
+            val listener = activity as OnOptionSelectedListener
+            listener.onOptionSelected(item)
         } catch (e: ClassCastException) {
             Toast.makeText(activity, "Interface not implemented...", Toast.LENGTH_SHORT).show()
         }
@@ -160,9 +160,9 @@ class OptionsFragmentKT : Fragment(), View.OnClickListener, AdapterView.OnItemCl
         }
 
         override fun doInBackground(vararg param: Long?): ArrayList<OptionsViewModel> {
-            val sdb = OptionsDB(this.c)
+            val db = OptionsDB(this.c)
             // Only the first argument is used, and it must not be null.
-            return sdb.GetOptions(param[0]!!)
+            return db.GetOptions(param[0]!!)
         }
 
         override fun onPostExecute(list: ArrayList<OptionsViewModel>) {

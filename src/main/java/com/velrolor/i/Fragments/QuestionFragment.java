@@ -19,13 +19,13 @@ import com.velrolor.i.R;
  * correct.
  */
 public class QuestionFragment extends Fragment implements RadioGroup.OnCheckedChangeListener {
-    TextView Question;
+    TextView QuestionText;
     RadioButton OptionA;
     RadioButton OptionB;
     RadioButton OptionC;
     RadioButton OptionD;
     RadioGroup Answers;
-    com.velrolor.i.Models.Question question;
+    Question question;
 
     /**
      * The system rebuilds the fragment with the no-argument constructor; the question then comes
@@ -62,14 +62,14 @@ public class QuestionFragment extends Fragment implements RadioGroup.OnCheckedCh
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Question = (TextView) view.findViewById(R.id.tvQuestion);
+        QuestionText = (TextView) view.findViewById(R.id.tvQuestion);
         OptionA = (RadioButton) view.findViewById(R.id.rdOptionA);
         OptionB = (RadioButton) view.findViewById(R.id.rdOptionB);
         OptionC = (RadioButton) view.findViewById(R.id.rdOptionC);
         OptionD = (RadioButton) view.findViewById(R.id.rdOptionD);
         Answers = (RadioGroup) view.findViewById(R.id.rgAnswers);
         // The question text is rendered as HTML, while the options are set as plain text.
-        Question.setText(Html.fromHtml(question.getQuestion()));
+        QuestionText.setText(Html.fromHtml(question.getQuestion()));
         OptionA.setText(question.getOptionA());
         OptionB.setText(question.getOptionB());
         OptionC.setText(question.getOptionC());
