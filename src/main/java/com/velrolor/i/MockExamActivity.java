@@ -129,7 +129,7 @@ public class MockExamActivity extends AppCompatActivity implements QuestionFragm
         TotalNoofQuestions = (TextView) findViewById(R.id.tvNoOfTotalQuestions);
         NoOfAttemptedQuestions = (TextView) findViewById(R.id.tvNoOfAttemptedQuestions);
         tvQuestion = (TextView) findViewById(R.id.tvQuestionNo);
-        tvSeparator = (View) findViewById(R.id.tvSeparator);
+        tvSeparator = findViewById(R.id.tvSeparator);
         tvTimer = (TextView) findViewById(R.id.tvTimer);
     }
 

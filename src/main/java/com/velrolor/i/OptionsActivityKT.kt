@@ -47,10 +47,10 @@ class OptionsActivityKT : AppCompatActivity(), OptionsFragmentKT.OnOptionSelecte
     private var mShareActionProvider: ShareActionProvider? = null
     var BEHAVIOR_TYPE: Long = 0
     var ActivityExamType: EXAM_TYPE = EXAM_TYPE.NORMAL
-    var LANGUAGE_ID = (-1).toLong()
-        var OPTION_ID = (-1).toLong()
-        var CATEGORY_ID = (-1).toLong()
-        var OPTION_TYPE = (-1).toLong()
+    var LANGUAGE_ID = -1L
+        var OPTION_ID = -1L
+        var CATEGORY_ID = -1L
+        var OPTION_TYPE = -1L
         lateinit var mAdView: AdView
         var CURRENT_FRAGMENT: Fragment? = null
         /**
@@ -250,7 +250,7 @@ class OptionsActivityKT : AppCompatActivity(), OptionsFragmentKT.OnOptionSelecte
         if (model != null) {
             // With a null model the previous OPTION_ID is reused and OPTION_NAME is stored as
             // null.
-            OPTION_ID = model.id!!
+            OPTION_ID = model.id
         }
         val optionName = model?.optionName
         val fragmentManager = fragmentManager
@@ -313,9 +313,9 @@ class OptionsActivityKT : AppCompatActivity(), OptionsFragmentKT.OnOptionSelecte
     }
 
         override fun onCategorySelected(model: CategoryViewModel) {
-        CATEGORY_ID = model!!.id!!
+        CATEGORY_ID = model.id
         System.out.println(CATEGORY_ID)
-        val behaviorID = model.getBehaviorID()!!
+        val behaviorID = model.getBehaviorID()
         val c_name = model.getCategoryName()
         val mFragmentManager = fragmentManager
         val mFragmentTransaction = mFragmentManager.beginTransaction()
@@ -478,7 +478,7 @@ class OptionsActivityKT : AppCompatActivity(), OptionsFragmentKT.OnOptionSelecte
                 // The response is split on the first '|' into at most two parts; a leading "1" is
                 // treated as a status meaning nothing to update for this table. GetJSONFromURL
                 // returning null throws here and aborts the task.
-                val splitRawData = rawData!!.split("\\|".toRegex(), 2.toInt()).toTypedArray()
+                val splitRawData = rawData!!.split("\\|".toRegex(), 2).toTypedArray()
                 //check rawData, if no error see for category to operate upon
                 if (splitRawData[0] == "1") {
                     //nothing to modify here
@@ -567,7 +567,7 @@ class OptionsActivityKT : AppCompatActivity(), OptionsFragmentKT.OnOptionSelecte
                 val rawData = Utils.GetJSONFromURL(params[0], timeout.toInt())
                 // Same "status|payload" format as the update task: a leading "1" means no file
                 // info.
-                val splitRawData = rawData!!.split("\\|".toRegex(), 2.toInt()).toTypedArray()
+                val splitRawData = rawData!!.split("\\|".toRegex(), 2).toTypedArray()
 
                 if (splitRawData[0] == "1") {
                     return ""

@@ -78,7 +78,7 @@ public class OptionsListAdapter extends ArrayAdapter<OptionsViewModel>
                     R.layout.options_item, parent, false);
 
             viewHolder = new ViewHolder();
-            viewHolder.Separator = (View) convertView
+            viewHolder.Separator = convertView
                     .findViewById(R.id.separator);
             viewHolder.OptionIcon = (ImageView) convertView
                     .findViewById(R.id.ivOptionImage);

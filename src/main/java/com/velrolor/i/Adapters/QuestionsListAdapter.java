@@ -86,16 +86,16 @@ public class QuestionsListAdapter extends ArrayAdapter<Question> {
         viewHolder.rdOptionA.setTextColor(ToBeChecked);
         // The checked state follows the chosen colour, so a button is checked exactly when its
         // option counts as correct.
-        viewHolder.rdOptionA.setChecked(ToBeChecked == Color2 ? true : false);
+        viewHolder.rdOptionA.setChecked(ToBeChecked == Color2);
         ToBeChecked = question.IsAnswerCorrect(question.getOptionB()) == Boolean.TRUE ? Color2 : Color1;
         viewHolder.rdOptionB.setTextColor(ToBeChecked);
-        viewHolder.rdOptionB.setChecked(ToBeChecked == Color2 ? true : false);
+        viewHolder.rdOptionB.setChecked(ToBeChecked == Color2);
         ToBeChecked = question.IsAnswerCorrect(question.getOptionC()) == Boolean.TRUE ? Color2 : Color1;
         viewHolder.rdOptionC.setTextColor(ToBeChecked);
-        viewHolder.rdOptionC.setChecked(ToBeChecked == Color2 ? true : false);
+        viewHolder.rdOptionC.setChecked(ToBeChecked == Color2);
         ToBeChecked = question.IsAnswerCorrect(question.getOptionD()) == Boolean.TRUE ? Color2 : Color1;
         viewHolder.rdOptionD.setTextColor(ToBeChecked);
-        viewHolder.rdOptionD.setChecked(ToBeChecked == Color2 ? true : false);
+        viewHolder.rdOptionD.setChecked(ToBeChecked == Color2);
         // The question id is stored as a Long tag on the question text view.
         viewHolder.QuestionText.setTag(Long.valueOf(question.getID()));
         // Return the completed view to render on screen

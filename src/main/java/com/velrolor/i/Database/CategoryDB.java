@@ -202,7 +202,6 @@ public class CategoryDB {
             int CurrentItemCount = 0;
             Cursor SubCategoryLocalCounter, DataCounter;
             boolean IsDataPresent = false;
-            int ch = 0;
             // c.moveToFirst on an empty cursor leaves it after the last row, so the loop simply
             // does not run.
             c.moveToFirst();
@@ -228,8 +227,7 @@ public class CategoryDB {
                         DataLocalQuery = "Select COUNT(1) AS IsDataForCategoryPresent from DataMst where CategoryID=" + CategoryID;
                         DataCounter = myDataBase.rawQuery(DataLocalQuery, null);
                         if (DataCounter.moveToFirst()) {
-                            ch = (DataCounter.getInt(DataCounter.getColumnIndex("IsDataForCategoryPresent")));
-                            IsDataPresent = ch != 0;
+                            IsDataPresent = DataCounter.getInt(DataCounter.getColumnIndex("IsDataForCategoryPresent")) != 0;
                         }
                         break;
                     case 3:
@@ -237,8 +235,7 @@ public class CategoryDB {
                         DataLocalQuery = "Select COUNT(1) AS IsDataForCategoryPresent from QuestionMst where CategoryID=" + CategoryID;
                         DataCounter = myDataBase.rawQuery(DataLocalQuery, null);
                         if (DataCounter.moveToFirst()) {
-                            ch = (DataCounter.getInt(DataCounter.getColumnIndex("IsDataForCategoryPresent")));
-                            IsDataPresent = ch != 0;
+                            IsDataPresent = DataCounter.getInt(DataCounter.getColumnIndex("IsDataForCategoryPresent")) != 0;
                         }
                         break;
                     default:
@@ -246,8 +243,7 @@ public class CategoryDB {
                         DataLocalQuery = "Select 0 AS IsDataForCategoryPresent";
                         DataCounter = myDataBase.rawQuery(DataLocalQuery, null);
                         if (DataCounter.moveToFirst()) {
-                            ch = (DataCounter.getInt(DataCounter.getColumnIndex("IsDataForCategoryPresent")));
-                            IsDataPresent = ch != 0;
+                            IsDataPresent = DataCounter.getInt(DataCounter.getColumnIndex("IsDataForCategoryPresent")) != 0;
                         }
                         break;
                 }
@@ -295,7 +291,6 @@ public class CategoryDB {
             int CurrentItemCount = 0;
             Cursor SubCategoryLocalCounter, DataCounter;
             boolean IsDataPresent = false;
-            int ch = 0;
             c.moveToFirst();
             while (c.isAfterLast() == false) {
                 SubCategoryID = c.getLong(c.getColumnIndex("ID"));
@@ -314,8 +309,7 @@ public class CategoryDB {
                         DataLocalQuery = "Select COUNT(1) AS IsDataForCategoryPresent from DataMst where CategoryID=" + SubCategoryID;
                         DataCounter = myDataBase.rawQuery(DataLocalQuery, null);
                         if (DataCounter.moveToFirst()) {
-                            ch = (DataCounter.getInt(DataCounter.getColumnIndex("IsDataForCategoryPresent")));
-                            IsDataPresent = ch != 0;
+                            IsDataPresent = DataCounter.getInt(DataCounter.getColumnIndex("IsDataForCategoryPresent")) != 0;
                         }
                         break;
                     case 3:
@@ -323,16 +317,14 @@ public class CategoryDB {
                         DataLocalQuery = "Select COUNT(1) AS IsDataForCategoryPresent from QuestionMst where CategoryID=" + SubCategoryID;
                         DataCounter = myDataBase.rawQuery(DataLocalQuery, null);
                         if (DataCounter.moveToFirst()) {
-                            ch = (DataCounter.getInt(DataCounter.getColumnIndex("IsDataForCategoryPresent")));
-                            IsDataPresent = ch != 0;
+                            IsDataPresent = DataCounter.getInt(DataCounter.getColumnIndex("IsDataForCategoryPresent")) != 0;
                         }
                         break;
                     default:
                         DataLocalQuery = "Select 0 AS IsDataForCategoryPresent";
                         DataCounter = myDataBase.rawQuery(DataLocalQuery, null);
                         if (DataCounter.moveToFirst()) {
-                            ch = (DataCounter.getInt(DataCounter.getColumnIndex("IsDataForCategoryPresent")));
-                            IsDataPresent = ch != 0;
+                            IsDataPresent = DataCounter.getInt(DataCounter.getColumnIndex("IsDataForCategoryPresent")) != 0;
                         }
                         break;
                 }

@@ -74,7 +74,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private void copyDataBase() throws IOException {
 
         InputStream myInput= myContext.getAssets().open(DB_NAME);
-        String DB_PATH=myContext.getDatabasePath(DB_NAME).getAbsolutePath().toString();
+        String DB_PATH=myContext.getDatabasePath(DB_NAME).getAbsolutePath();
         OutputStream myOutput=new FileOutputStream(DB_PATH);
 
         int length;

@@ -181,8 +181,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
         protected ArrayList<CategoryViewModel> doInBackground(Long... params) {
             long optionID = params[0];
             CategoryDB db = new CategoryDB(context);
-            ArrayList<CategoryViewModel> results = db.GetCategories(optionID);
-            return results;
+            return db.GetCategories(optionID);
         }
 
         @Override

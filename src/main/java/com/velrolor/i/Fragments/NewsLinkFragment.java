@@ -181,7 +181,7 @@ public class NewsLinkFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         NewsLinkListAdapter adapter = (NewsLinkListAdapter) parent.getAdapter();
-        NewsLink item = (NewsLink) adapter.getItem(position);
+        NewsLink item = adapter.getItem(position);
         // The row background must be a TransitionDrawable, or this cast throws; the animation
         // lasts 500 ms.
         TransitionDrawable bg = (TransitionDrawable) view.getBackground();

@@ -170,8 +170,7 @@ public class SubCategoriesFragment extends Fragment implements AdapterView.OnIte
             long categoryID = params[0];
             long optionID = params[1];
             CategoryDB db = new CategoryDB(context);
-            ArrayList<CategoryViewModel> results = db.GetSubCategories(categoryID, optionID);
-            return results;
+            return db.GetSubCategories(categoryID, optionID);
         }
 
         @Override
