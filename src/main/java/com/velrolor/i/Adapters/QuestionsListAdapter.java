@@ -1,6 +1,7 @@
 package com.velrolor.i.Adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,25 +78,23 @@ public class QuestionsListAdapter extends ArrayAdapter<Question> {
                 question.getExplanation()).toString()));
 
         //Set Colors
-        int Color1 = 0xFFFF0000;
-        int Color2 = 0xFF00FF00;
+        int WrongColor = Color.RED;
+        int CorrectColor = Color.GREEN;
         int ToBeChecked;
-        // Comparing with Boolean.TRUE by == only matches when IsAnswerCorrect returns the
-        // canonical TRUE instance; a false or null result gives red.
-        ToBeChecked = question.IsAnswerCorrect(question.getOptionA()) == Boolean.TRUE ? Color2 : Color1;
+        ToBeChecked = question.IsAnswerCorrect(question.getOptionA()) ? CorrectColor : WrongColor;
         viewHolder.rdOptionA.setTextColor(ToBeChecked);
         // The checked state follows the chosen colour, so a button is checked exactly when its
         // option counts as correct.
-        viewHolder.rdOptionA.setChecked(ToBeChecked == Color2);
-        ToBeChecked = question.IsAnswerCorrect(question.getOptionB()) == Boolean.TRUE ? Color2 : Color1;
+        viewHolder.rdOptionA.setChecked(ToBeChecked == CorrectColor);
+        ToBeChecked = question.IsAnswerCorrect(question.getOptionB()) ? CorrectColor : WrongColor;
         viewHolder.rdOptionB.setTextColor(ToBeChecked);
-        viewHolder.rdOptionB.setChecked(ToBeChecked == Color2);
-        ToBeChecked = question.IsAnswerCorrect(question.getOptionC()) == Boolean.TRUE ? Color2 : Color1;
+        viewHolder.rdOptionB.setChecked(ToBeChecked == CorrectColor);
+        ToBeChecked = question.IsAnswerCorrect(question.getOptionC()) ? CorrectColor : WrongColor;
         viewHolder.rdOptionC.setTextColor(ToBeChecked);
-        viewHolder.rdOptionC.setChecked(ToBeChecked == Color2);
-        ToBeChecked = question.IsAnswerCorrect(question.getOptionD()) == Boolean.TRUE ? Color2 : Color1;
+        viewHolder.rdOptionC.setChecked(ToBeChecked == CorrectColor);
+        ToBeChecked = question.IsAnswerCorrect(question.getOptionD()) ? CorrectColor : WrongColor;
         viewHolder.rdOptionD.setTextColor(ToBeChecked);
-        viewHolder.rdOptionD.setChecked(ToBeChecked == Color2);
+        viewHolder.rdOptionD.setChecked(ToBeChecked == CorrectColor);
         // The question id is stored as a Long tag on the question text view.
         viewHolder.QuestionText.setTag(Long.valueOf(question.getID()));
         // Return the completed view to render on screen
