@@ -15,10 +15,9 @@ public class CategoryViewModel {
     private boolean IsDataForCategoryPresent;
 
     /**
-     * The flag parameter is spelled "Datafor" while the field and getter keep their own spellings;
-     * argument order must match this signature exactly.
+     * Argument order must match this signature exactly.
      */
-    public CategoryViewModel(long _ID, String _CategoryName, long _OptionID, boolean _HasSubCategory, long _BehaviorID, long _ParentCategoryID, int _CurrentItemCount, boolean _IsDataforCategoryPresent) {
+    public CategoryViewModel(long _ID, String _CategoryName, long _OptionID, boolean _HasSubCategory, long _BehaviorID, long _ParentCategoryID, int _CurrentItemCount, boolean _IsDataForCategoryPresent) {
         this.ID = _ID;
         this.CategoryName = _CategoryName;
         this.OptionID = _OptionID;
@@ -26,7 +25,7 @@ public class CategoryViewModel {
         this.BehaviorID = _BehaviorID;
         this.ParentCategoryID = _ParentCategoryID;
         this.CurrentItemCount = _CurrentItemCount;
-        this.IsDataForCategoryPresent = _IsDataforCategoryPresent;
+        this.IsDataForCategoryPresent = _IsDataForCategoryPresent;
     }
 
     public long getID() {
@@ -57,7 +56,7 @@ public class CategoryViewModel {
         return this.CurrentItemCount;
     }
 
-    public boolean getIsDataforCategoryPresent() {
+    public boolean getIsDataForCategoryPresent() {
         return this.IsDataForCategoryPresent;
     }
 
